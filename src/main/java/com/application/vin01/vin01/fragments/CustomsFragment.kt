@@ -92,6 +92,7 @@ class CustomsFragment : Fragment() {
                         card.stopLoading()
                     })
                 }
+                return@getToken
             }
 
             val customs = Customs()
