@@ -24,7 +24,7 @@ object Vin {
 
         val token: String = Jwts.builder()
                 .claim("name", "android app")
-                .claim("exp", (System.currentTimeMillis() / 100 + 120))
+                .claim("exp", (System.currentTimeMillis() / 1000 + 120))
                 .claim("device_id", "android_id")
                 .claim("vin", vin)
                 .claim("plate", plate)
