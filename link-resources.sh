@@ -1,4 +1,3 @@
-#!/bin/sh
 # Unpacks the AARs into target/classes, links their resources and the app's, and compiles R.
 set -e
 t=target a=target/aar res= pkgs=

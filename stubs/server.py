@@ -1,4 +1,3 @@
-#!/usr/bin/env python3
 # Stand-in for the app's web service on 127.0.0.1:443: `python3 stubs/server.py [CMD...]` from the project root.
 import base64, hashlib, hmac, http.server, json, secrets, ssl, subprocess, sys, threading, urllib.parse
 
