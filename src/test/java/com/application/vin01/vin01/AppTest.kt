@@ -26,12 +26,14 @@ class AppTest {
 
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    private val looper = shadowOf(Looper.getMainLooper())
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue(System.currentTimeMillis() < end)
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            looper.idle()
         }
     }
 
@@ -59,6 +61,11 @@ class AppTest {
         Vin.value = ""
         main.click(R.id.buttonCardRefresh)
         assertEquals(listOf(main.getString(R.string.networkError)), card())
+        main.click(R.id.buttonCardRefresh)
+        looper.idle()
+        while (looper.isIdle) Thread.sleep(9)
+        main.supportFragmentManager.run { beginTransaction().remove(fragments[0]).commitNow() }
+        looper.idle()
     }
 
     @Test

@@ -88,7 +88,7 @@ class CustomsFragment : Fragment() {
                 val activity = activity
                 if (activity != null) {
                     activity.runOnUiThread(Runnable {
-                        card.error(getString(R.string.errorToken))
+                        card.error(activity.getString(R.string.errorToken))
                         card.stopLoading()
                     })
                 }
@@ -106,7 +106,7 @@ class CustomsFragment : Fragment() {
                         card.stopLoading()
                         // Any HTTP status other than 200 shows the network error and ends here.
                         if (i != 200) {
-                            card.error(getString(R.string.networkError))
+                            card.error(activity.getString(R.string.networkError))
                             return@Runnable
                         }
 
@@ -114,10 +114,10 @@ class CustomsFragment : Fragment() {
                         // model or any other code leaves the card as it is after loading stops.
                         if (model != null && model.code != null && model.code == 200) {
                             card.recyclerView!!
-                                .setLayoutManager(LinearLayoutManager(requireContext()))
+                                .setLayoutManager(LinearLayoutManager(activity))
                             card.recyclerView!!.setAdapter(
                                 GibddBaseAdapter(
-                                    requireContext(),
+                                    activity,
                                     model.simpleTable
                                 )
                             )
