@@ -1,14 +1,10 @@
 package com.application.vin01.vin01
 
-import com.application.vin01.vin01.models.User
-
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-
-import kotlin.io.use
 
 /**
  * CustomsFragment reads value as the VIN to query.
@@ -19,8 +15,6 @@ object Vin {
 
 
     fun sendVin(vin: String, plate: String, source: String) {
-
-        User.theAPI
 
         val token: String = Jwts.builder()
                 .claim("name", "android app")

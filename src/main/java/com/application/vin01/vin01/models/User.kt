@@ -17,7 +17,7 @@ class User {
     fun getToken(callback: (Boolean, String) -> Unit) = thread {
         val jwt: String = Jwts.builder()
                 .claim("exp", (System.currentTimeMillis() / 1000 + 120))
-                .signWith(SignatureAlgorithm.HS256, theAPI.toByteArray())
+                .signWith(SignatureAlgorithm.HS256, MainActivity.theAPI.toByteArray())
                 .compact()
         val token = try {
             OkHttpClient().newCall(
@@ -27,9 +27,5 @@ class User {
             ""
         }
         callback(token.isNotEmpty(), token)
-    }
-
-    companion object {
-        const val theAPI = MainActivity.theAPI
     }
 }
