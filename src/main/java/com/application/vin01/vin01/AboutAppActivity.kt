@@ -28,12 +28,12 @@ class AboutAppActivity : AppCompatActivity() {
 
     private fun listeners(){
         // One Custom Tabs intent serves both links. Each tap opens its page in a Custom Tab.
-        val ttt = CustomTabsIntent.Builder().build()
+        val customTabsIntent = CustomTabsIntent.Builder().build()
         findViewById<Button>(R.id.buttonTerms).setOnClickListener {
-            ttt.launchUrl(this, Uri.parse("https://app-service.example/terms_of_use.html"))
+            customTabsIntent.launchUrl(this, Uri.parse("https://app-service.example/terms_of_use.html"))
         }
         findViewById<Button>(R.id.buttonPolicy).setOnClickListener {
-            ttt.launchUrl(this, Uri.parse("https://app-service.example/policy.html"))
+            customTabsIntent.launchUrl(this, Uri.parse("https://app-service.example/policy.html"))
         }
         findViewById<Button>(R.id.buttonAboutInfo).setOnClickListener {
             infoBottomSheetDialog.show()
@@ -41,11 +41,10 @@ class AboutAppActivity : AppCompatActivity() {
     }
 
     private fun aboutBottom() : BottomSheetDialog{
-        val inflater = layoutInflater
         val bottomSheetDialog = BottomSheetDialog(this)
         // With a null root, the root view's layout_* attributes are ignored. The bottom sheet
         // gives the view its container.
-        val view = inflater.inflate(R.layout.about_info_bottom, null)
+        val view = layoutInflater.inflate(R.layout.about_info_bottom, null)
         bottomSheetDialog.setContentView(view)
         return bottomSheetDialog
     }
