@@ -1,6 +1,5 @@
 package com.application.vin01.vin01.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,9 +60,8 @@ class CustomsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val context: Context = requireContext()
         card = CheckCard(
-            context,
+            requireContext(),
             view.findViewById<View>(R.id.include_customs),
             "Данные таможни"
         )
@@ -71,7 +69,7 @@ class CustomsFragment : Fragment() {
 
         // The refresh button repeats the same load. get() also runs once right away each time the
         // view is created.
-        card.refreshButton!!.setOnClickListener { v: View? -> get() }
+        card.refreshButton!!.setOnClickListener { get() }
         get()
     }
 
@@ -97,22 +95,22 @@ class CustomsFragment : Fragment() {
 
             val customs = Customs()
 
-            customs.setCallback { i, model ->
+            customs.setCallback { httpStatus, model ->
 
-                val activity = getActivity()
+                val activity = activity
                 if (activity != null) {
                     activity.runOnUiThread(Runnable {
 
                         card.stopLoading()
                         // Any HTTP status other than 200 shows the network error and ends here.
-                        if (i != 200) {
+                        if (httpStatus != 200) {
                             card.error(activity.getString(R.string.networkError))
                             return@Runnable
                         }
 
                         // A body code of 200 fills the list and 404 shows a not-found note. A null
                         // model or any other code leaves the card as it is after loading stops.
-                        if (model != null && model.code != null && model.code == 200) {
+                        if (model != null && model.code == 200) {
                             card.recyclerView!!
                                 .setLayoutManager(LinearLayoutManager(activity))
                             card.recyclerView!!.setAdapter(
@@ -121,7 +119,7 @@ class CustomsFragment : Fragment() {
                                     model.simpleTable
                                 )
                             )
-                        } else if (model != null && model.code != null && model.code == 404) {
+                        } else if (model != null && model.code == 404) {
                             card.setInfo("Данные таможни не найденные")
                         }
                     })
